@@ -1,0 +1,7 @@
+package com.valrovan.official.contract;
+
+public interface IBaseView {
+    void showProgressDialog();
+    void hideProgressDialog();
+    void showError(String errorMsg);
+}

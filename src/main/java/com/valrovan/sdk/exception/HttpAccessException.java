@@ -1,0 +1,29 @@
+package com.valrovan.sdk.exception;
+
+public class HttpAccessException extends ValroVanFusionException {
+	
+	private static final long serialVersionUID = -4677002177777447479L;
+
+	/**
+	 * The error code stays 0 here, so toString reports errorCode:0.
+	 */
+	public HttpAccessException(String errorMessage) {
+		super(errorMessage);
+	}
+	
+	public HttpAccessException(int errorCode, String errorMessage) {
+		super(errorCode, errorMessage);
+	}
+	
+	public HttpAccessException(int errorCode, String errorMessage, String stackTraceMsg) {
+		super(errorCode, errorMessage, stackTraceMsg);
+	}
+	
+	/**
+	 * Same format as the parent's toString.
+	 */
+	@Override
+	public String toString() {
+		return "errorCode:" + mErrorCode + "\nerrorMessage:" + getMessage();
+	}
+}

@@ -1,0 +1,75 @@
+package com.valrovan.sdk.logic;
+
+import android.content.Context;
+
+import com.valrovan.sdk.common.FusionSdkContext;
+import com.valrovan.sdk.common.IResponse;
+import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.sdk.exception.ValroVanFusionException;
+import com.valrovan.sdk.net.HttpAsyncTask;
+import com.valrovan.sdk.net.NetMsgHandler;
+import com.valrovan.sdk.vo.GameRoleBean;
+
+public class CollectInfoManager {
+
+	private static CollectInfoManager sInstance;
+	
+	private CollectInfoManager() {
+		//nothing to do
+	}
+	
+	public static synchronized CollectInfoManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new CollectInfoManager();
+		}
+		return sInstance;
+	}
+	
+	public void collectGameRoleInfo(final Context context, GameRoleBean gameRole,
+			final IResponse<BaseResponse> rspListener) {
+		
+		// Fails with -104 before any request is built, so no network call happens until init has
+		// succeeded.
+		if (!FusionSdkContext.isInitSucc()) {
+			if (rspListener != null) {
+				rspListener.onError(new ValroVanFusionException(-104, "sdk尚未初始化"));
+			}
+			return;
+		}
+		
+		// The wrapper only forwards callbacks, so a null rspListener is tolerated.
+		HttpAsyncTask<BaseResponse> httpTask = new HttpAsyncTask<BaseResponse>(new IResponse<BaseResponse>() {
+
+			@Override
+			public void onStart() {
+				if (rspListener != null) {
+					rspListener.onStart();
+				}
+			}
+
+			@Override
+			public void onComplete(BaseResponse t) {
+				if (rspListener != null) {
+					rspListener.onComplete(t);
+				}
+			}
+
+			@Override
+			public void onError(ValroVanFusionException e) {
+				if (rspListener != null) {
+					rspListener.onError(e);
+				}
+			}
+		}, BaseResponse.class, context);
+		
+		// Marked non-cancelable, like every request in these managers.
+		httpTask.setCancelAble(false);
+		
+		// gameRole must not be null. It is only read after the init check passes.
+		httpTask.execute(NetMsgHandler.createCollectRoleRequest(gameRole.getBalance(), 
+				gameRole.getChannel(), gameRole.getLevel(), gameRole.getMount(), 
+				gameRole.getPartyname(), gameRole.getRoleid(), gameRole.getRolename(), 
+				gameRole.getServer_id(), gameRole.getSex(), gameRole.getSword(), 
+				gameRole.getType(), gameRole.getVip()));		
+	}
+}
