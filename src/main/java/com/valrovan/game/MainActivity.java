@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.valrovan.sdk.open.CallbackHandler;
 import com.valrovan.sdk.open.ValroVanSdk;
-import com.valrovan.sdk.vo.AppInfo;
-import com.valrovan.sdk.vo.GameRoleBean;
-import com.valrovan.sdk.vo.PayResult;
+import com.valrovan.official.vo.AppInfo;
+import com.valrovan.official.vo.GameRoleBean;
+import com.valrovan.official.vo.PayResult;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 

@@ -120,8 +120,6 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
 		settings.setLoadWithOverviewMode(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setAppCacheEnabled(true);
-		settings.setAppCachePath(getApplicationContext().getDir("database",Context.MODE_PRIVATE).getPath());
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		settings.setSupportZoom(false);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);

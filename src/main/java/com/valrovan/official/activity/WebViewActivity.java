@@ -66,8 +66,6 @@ public class WebViewActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 
         settings.setDomStorageEnabled(true); // 开启 DOM storage API 功能的
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(getApplicationContext().getDir("database", 0).getPath());
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSupportZoom(false); // 網頁內容的縮放功能
 		// 支持js弹出窗口

@@ -110,7 +110,7 @@ public class PayManager {
         Pair<Boolean, String> resultPair;
 
         try{
-            long moneyFen = (long)(Double.parseDouble(currencyStr) * 100);
+            long moneyFen = Math.round(Double.parseDouble(currencyStr) * 100);
 
             if(moneyFen <= 0)
                 resultPair = new Pair<>(false, "充值金额必须大于0");

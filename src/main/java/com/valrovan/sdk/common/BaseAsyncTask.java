@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.valrovan.sdk.view.ProgressDialogUI;
+import com.valrovan.official.view.ProgressDialogUI;
 
 /**
  * Shows a progress dialog while the task runs when cancelable. Cancelling the dialog cancels the

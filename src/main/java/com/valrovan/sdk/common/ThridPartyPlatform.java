@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.ln.JsonObject;
+import com.google.gson.JsonObject;
 import com.valrovan.sdk.dto.LoginRequest;
 import com.valrovan.sdk.dto.LoginResponse;
 import com.valrovan.sdk.dto.OrderRequest;
@@ -12,8 +12,8 @@ import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.open.CallbackHandler;
-import com.valrovan.sdk.util.AndroidUtil;
-import com.valrovan.sdk.vo.GameRoleBean;
+import com.valrovan.official.util.AndroidUtil;
+import com.valrovan.official.vo.GameRoleBean;
 
 import java.util.Properties;
 

@@ -1,5 +1,7 @@
 package com.valrovan.sdk.dto;
 
+import com.valrovan.official.dto.BaseResponse;
+
 /**
  * Response body for init. data stays null until the response is filled in.
  */

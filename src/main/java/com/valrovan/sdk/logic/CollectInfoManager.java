@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.common.IResponse;
-import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.net.NetMsgHandler;
-import com.valrovan.sdk.vo.GameRoleBean;
+import com.valrovan.official.vo.GameRoleBean;
 
 public class CollectInfoManager {
 

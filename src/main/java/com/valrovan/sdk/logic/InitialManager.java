@@ -8,7 +8,7 @@ import com.valrovan.sdk.dto.InitResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.net.NetMsgHandler;
-import com.valrovan.sdk.util.StringUtils;
+import com.valrovan.official.util.StringUtils;
 import com.valrovan.sdk.vo.InitResult;
 
 import java.util.Properties;

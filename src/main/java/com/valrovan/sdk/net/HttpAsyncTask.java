@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.valrovan.sdk.common.BaseAsyncTask;
 import com.valrovan.sdk.common.IResponse;
-import com.valrovan.sdk.dto.BaseRequest;
-import com.valrovan.sdk.dto.BaseResponse;
+import com.valrovan.official.dto.BaseRequest;
+import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.sdk.exception.HttpAccessException;
 import com.valrovan.sdk.util.GsonUtil;
 import com.valrovan.sdk.util.LogUtil;

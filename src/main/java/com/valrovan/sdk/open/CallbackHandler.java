@@ -1,6 +1,6 @@
 package com.valrovan.sdk.open;
 
-import com.valrovan.sdk.vo.PayResult;
+import com.valrovan.official.vo.PayResult;
 
 public class CallbackHandler {
 

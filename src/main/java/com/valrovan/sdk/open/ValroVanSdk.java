@@ -20,8 +20,8 @@ import com.valrovan.sdk.net.NetMsgHandler;
 import com.valrovan.sdk.platform.ValroVanPlatform;
 import com.valrovan.sdk.platform.PlatformCreater;
 import com.valrovan.sdk.util.LogUtil;
-import com.valrovan.sdk.vo.AppInfo;
-import com.valrovan.sdk.vo.GameRoleBean;
+import com.valrovan.official.vo.AppInfo;
+import com.valrovan.official.vo.GameRoleBean;
 import com.valrovan.sdk.vo.InitResult;
 
 import java.io.IOException;
@@ -149,7 +149,9 @@ public class ValroVanSdk {
                             public void onSuccess() {
                                 mValroVanInitFinish = true;
                                 mValroVanInitSucc = true;
-                                if (mThridPartInitFinish && mThridPartInitSucc) {
+                                // With neither login nor pay routed to the third party, it is never
+                                // initialised, so this result alone decides.
+                                if (mThridPartInitFinish && mThridPartInitSucc || !t.isOpenLogin() && !t.isOpenPay()) {
                                     initListener.onSuccess();
                                 } else if (mThridPartInitFinish && !mThridPartInitSucc) {
                                     initListener.onFailure(mErrorCode, mErrorMsg);
@@ -162,7 +164,7 @@ public class ValroVanSdk {
                                 mErrorMsg = msg;
                                 mValroVanInitSucc = false;
                                 mValroVanInitFinish = true;
-                                if (mThridPartInitFinish) {
+                                if (mThridPartInitFinish || !t.isOpenLogin() && !t.isOpenPay()) {
                                     initListener.onFailure(mErrorCode, mErrorMsg);
                                 }
                             }

@@ -1,0 +1,26 @@
+package com.valrovan.sdk.dto;
+
+import com.valrovan.official.dto.BaseResponse;
+
+public class LoginResponse extends BaseResponse {
+
+	public Data data;
+
+	public class Data {
+		private String account;
+		private String union_uid;
+		private String login_token;
+
+		public String getAccount() {
+			return account;
+		}
+
+		public String getUnion_uid() {
+			return union_uid;
+		}
+
+		public String getLogin_token() {
+			return login_token;
+		}
+	}
+}

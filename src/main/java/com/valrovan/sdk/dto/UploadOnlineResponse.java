@@ -1,0 +1,6 @@
+package com.valrovan.sdk.dto;
+
+import com.valrovan.official.dto.BaseResponse;
+
+public class UploadOnlineResponse extends BaseResponse {
+}
