@@ -189,8 +189,9 @@ public class OnlineTimeManager {
 				
 				@Override
 				public void onFinish() {
-					// 时限到达时累计本段在线时长并通知回调
+					// 时限到达时累计本段在线时长, 开始下一段并通知回调
 					long onlineTime = increaseOnlineTime(currentTimestamp() - mStartTimestamp);
+					restart();
 					if (mCallback != null) {
 						mCallback.onFinish(onlineTime);
 					}
