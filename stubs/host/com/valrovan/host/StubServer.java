@@ -35,14 +35,6 @@ import javax.crypto.spec.SecretKeySpec;
 public final class StubServer {
     private static final byte[] KEY = "vAlRoVaNsDkKeY16".getBytes(UTF_8);
     private static final byte[] IV = "vAlRoVaNsDkIv016".getBytes(UTF_8);
-    private static final String[] DEFAULTS = {
-        "is_login", "1", "login_notice", "", "is_pay", "1", "pay_notice", "", "notice", "",
-        "reg_type", "1", "is_float", "1", "is_user", "1", "user_url", "/page/user",
-        "is_customer", "1", "customer_url", "/page/service", "is_bbs", "1", "bbs_url", "/page/forum",
-        "is_autologin", "1", "is_autoreg", "0", "is_log", "1", "login_sec", "3",
-        "check_login", "0", "check_pay", "0", "alive", "300",
-        "app.YOUR_APP_ID", "YOUR_APP_SECRET", "app.1001", "valrovan-secret", "fusion.10086", "fusion-secret"
-    };
     private static final String[] INIT_KEYS = {
         "notice", "is_login", "login_notice", "is_pay", "pay_notice", "is_float", "is_user", "user_url",
         "is_customer", "customer_url", "is_bbs", "bbs_url", "is_autologin", "is_autoreg", "is_log", "login_sec"
@@ -141,16 +133,16 @@ public final class StubServer {
         server.stop(0);
     }
 
+    /** stubs/server.properties, then the file named by valrovan.server.settings over it. */
     private void loadSettings() {
-        for (int i = 0; i < DEFAULTS.length; i += 2) {
-            settings.put(DEFAULTS[i], DEFAULTS[i + 1]);
-        }
+        load(Path.of(System.getProperty("user.dir"), "stubs", "server.properties"));
         String name = System.getProperty("valrovan.server.settings");
-        Path file = name != null ? Path.of(name)
-            : Path.of(System.getProperty("user.dir"), "stubs", "server.properties");
-        if (!Files.isRegularFile(file)) {
-            return;
+        if (name != null) {
+            load(Path.of(name));
         }
+    }
+
+    private void load(Path file) {
         Properties p = new Properties();
         try (Reader in = new InputStreamReader(Files.newInputStream(file), UTF_8)) {
             p.load(in);
