@@ -14,18 +14,27 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class AutoLoginTest extends GameTestBase {
 
-    private void loginTwice() throws Exception {
+    /** Registers (the game logs in with the new account), then logs in again; gives the first OnLogin. */
+    private String loginTwice() throws Exception {
         play("init");
         registerAccount("player11", "secret123");
+        String first = unity();
         play("login");
+        return first;
+    }
+
+    /** The second login went out with the first one's saved token and told the game its own new one. */
+    private void assertAutoLoggedInAfter(String first) {
+        assertEquals(1, server.requests("/V3/user/login_auto").size());
+        String saved = server.requests("/V3/user/login_auto").get(0).get("login_token");
+        assertTrue(first, first.endsWith("\"token\":\"" + saved + "\"}"));
+        assertTrue(unity(), unity().startsWith("OnLogin {\"uid\":\"U") && !unity().contains(saved));
     }
 
     @Test
     public void savedTokenLogsInFromTheDatabaseWithoutTyping() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        loginTwice();
-        assertEquals(1, server.requests("/V3/user/login_auto").size());
-        assertTrue(unity().startsWith("OnLogin {\"uid\":\"U"));
+        assertAutoLoggedInAfter(loginTwice());
         assertTrue(host.top() == host.main);
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("valrovan.db").exists());
     }
@@ -33,8 +42,7 @@ public class AutoLoginTest extends GameTestBase {
     @Test
     public void savedTokenLogsInFromPreferencesWithoutSdCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        loginTwice();
-        assertEquals(1, server.requests("/V3/user/login_auto").size());
+        assertAutoLoggedInAfter(loginTwice());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("valrovan", Context.MODE_PRIVATE)
                 .getString("player11", "").contains("login_token"));
     }

@@ -29,8 +29,10 @@ public class FloatMenuTest extends GameTestBase {
         assertTrue(host.top() instanceof FloatMenuWebViewActivity);
         assertEquals("客服中心", text("floatmenu_title"));
         assertEquals(server.url() + "/page/service", shadowOf((WebView) host.view("floatmenu_webView")).getLastLoadedUrl());
-        play("js setTitle 账号", "click floatmenu_close");
+        assertEquals(0, host.floats().size());
+        play("click floatmenu_close");
         assertTrue(host.top() == host.main);
+        assertEquals(1, host.floats().size());
     }
 
     @Test

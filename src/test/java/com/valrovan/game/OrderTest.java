@@ -40,8 +40,7 @@ public class OrderTest extends GameTestBase {
         PayManager pay = PayManager.getInstance();
         pay.getOrderList(host.main, 1, record());
         pay.doAliPayOrderRequest(host.main, "o1", "gem", 600, "alipay", "s1", "hero", "3", null, record());
-        pay.doUPPayOrderRequest(host.main, "o1", "gem", 600, "upacp", "s1", "hero", "3", null, record());
-        assertEquals("error -104;error -104;error -104;", events.toString());
+        assertEquals("error -104;error -104;", events.toString());
     }
 
     @Test

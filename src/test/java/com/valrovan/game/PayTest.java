@@ -38,12 +38,14 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void otherPageStatesFailAndBackCancels() throws Exception {
+    public void otherPageStatesFailAndBackReportsThePaidStateOrCancels() throws Exception {
         openPayPage();
         play("js payCallback 3");
         assertUnity("OnPay error code = 3, error msg = 充值失败");
         play("pay", "click 银联支付", "back");
         assertUnity("OnPay error code = -102, error msg = 已取消充值");
+        play("pay", "click 银联支付", "js payStatus 0", "back");
+        assertUnity("OnPay success");
         play("pay", "back");
         assertUnity("OnPay error code = -102, error msg = 已取消充值");
     }

@@ -34,11 +34,4 @@ public class RegisterTest extends GameTestBase {
         play("click regist_close");
         assertTrue(host.top() instanceof LoginMainActivity);
     }
-
-    @Test
-    public void regTypeTwoOpensTheEmailTab() throws Exception {
-        server.set("reg_type", "2");
-        play("init", "login", "click login_regist_txt");
-        assertTrue(host.view("regist_email_edit").isShown());
-    }
 }

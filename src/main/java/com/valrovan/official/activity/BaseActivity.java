@@ -14,33 +14,33 @@ import com.valrovan.official.view.ProgressDialogUI;
  */
 public class BaseActivity extends Activity implements IBaseView {
 
-    protected Handler mainHandler;
+	protected Handler mainHandler;
 
-    private ProgressDialogUI mProgressDialog;
+	private ProgressDialogUI mProgressDialog;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mainHandler = new Handler(Looper.getMainLooper());
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mainHandler = new Handler(Looper.getMainLooper());
+	}
 
-    @Override
-    public void showProgressDialog() {
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialogUI(this);
-        }
-        mProgressDialog.show();
-    }
+	@Override
+	public void showProgressDialog() {
+		if (mProgressDialog == null) {
+			mProgressDialog = new ProgressDialogUI(this);
+		}
+		mProgressDialog.show();
+	}
 
-    @Override
-    public void hideProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-    }
+	@Override
+	public void hideProgressDialog() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+	}
 
-    @Override
-    public void showError(String errorMsg) {
-        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
-    }
+	@Override
+	public void showError(String errorMsg) {
+		Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+	}
 }

@@ -15,7 +15,7 @@ import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.official.util.ResourcesUtil;
 
 /**
- * 忘记密码: phone, SMS code and the new password.
+ * Forgotten password: the phone, its SMS code and the new password.
  */
 public class ForgotPwdActivity extends BaseActivity implements ForgotPwdContract.View, View.OnClickListener {
 	private ForgotPwdPresenter mForgotPres;

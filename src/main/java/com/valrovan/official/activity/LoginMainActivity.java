@@ -27,7 +27,7 @@ import com.valrovan.official.vo.UserBean;
 import java.util.List;
 
 /**
- * 登录页面: account, email and SMS code tabs, auto login on open.
+ * Login screen: account, email and SMS code tabs, auto login on open.
  */
 public class LoginMainActivity extends BaseActivity implements AutoLoginContract.View,
 		EmailLoginContract.View, MobileLoginContract.View {
@@ -178,7 +178,7 @@ public class LoginMainActivity extends BaseActivity implements AutoLoginContract
 	}
 
 	/**
-	 * 已保存的账号: picking one puts its name in the field.
+	 * Saved accounts: picking one puts its name in the field.
 	 */
 	private void pickSavedUser(List<UserBean> users, final EditText nameEdt, final EditText pswEdt) {
 		if (users.isEmpty()) {
@@ -225,6 +225,9 @@ public class LoginMainActivity extends BaseActivity implements AutoLoginContract
 		if (autoLoginAccount.getType() == 3) {
 			mEmailLoginBtn.performClick();
 			mEmailEdt.setText(autoLoginAccount.getAccount());
+		} else if (autoLoginAccount.getType() == 2) {
+			mMobileLoginBtn.performClick();
+			mMobileNoEdt.setText(autoLoginAccount.getAccount());
 		} else {
 			mAccountEdt.setText(autoLoginAccount.getAccount());
 		}

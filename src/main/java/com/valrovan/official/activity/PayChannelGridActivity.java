@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 充值渠道: the amount (fen, shown in yuan; typed by the player when not fixed) and the pay
- * channels; a channel places the web order and opens its page.
+ * Pay channel screen: the amount (fen, shown in yuan; typed by the player when not fixed) and the
+ * pay channels; a channel places the web order and opens its page.
  */
 public class PayChannelGridActivity extends BaseActivity implements PayContract.View, View.OnClickListener {
 	private static final String EXTRA_ORDER_ID = "order_id";

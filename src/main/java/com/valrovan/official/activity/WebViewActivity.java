@@ -136,6 +136,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@Override
+		@JavascriptInterface
 		public void payStatus(int state) {
 			payState = state;
 		}

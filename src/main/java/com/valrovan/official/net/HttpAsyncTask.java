@@ -21,83 +21,83 @@ import java.util.Set;
 @SuppressWarnings("rawtypes")
 public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<BaseRequest, Void, Result> {
 
-    /**
-     * Running tasks, so that stopAllHttpTask can reach them.
-     */
-    public static Set<HttpAsyncTask<?>> httpTaskStack = new HashSet<HttpAsyncTask<?>>();
+	/**
+	 * Running tasks, so that stopAllHttpTask can reach them.
+	 */
+	public static Set<HttpAsyncTask<?>> httpTaskStack = new HashSet<HttpAsyncTask<?>>();
 
-    private HttpAccessException httpException;
-    private IResponse<Result> mResponseListener;
-    private Class<?> rspClazz;
+	private HttpAccessException httpException;
+	private IResponse<Result> mResponseListener;
+	private Class<?> rspClazz;
 
-    @SuppressWarnings("unchecked")
-    public HttpAsyncTask(IResponse responseListener, Class<?> clazz, Context context) {
-        super(context);
-        this.rspClazz = clazz;
-        this.mResponseListener = responseListener;
-    }
+	@SuppressWarnings("unchecked")
+	public HttpAsyncTask(IResponse responseListener, Class<?> clazz, Context context) {
+		super(context);
+		this.rspClazz = clazz;
+		this.mResponseListener = responseListener;
+	}
 
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        httpTaskStack.add(this);
-        if (mResponseListener != null) {
-            mResponseListener.onStart();
-        }
-    }
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		httpTaskStack.add(this);
+		if (mResponseListener != null) {
+			mResponseListener.onStart();
+		}
+	}
 
-    @SuppressWarnings("unchecked")
-    @Override
-    protected Result doInBackground(BaseRequest... params) {
-        Result ret = null;
-        try {
-            String rsp = MCrypt.decrypt(HttpUtil.getInstance().doPost(params[0]));
-            if (rsp == null) {
-                throw new HttpAccessException(-101, "json substring error");
-            }
-            // The decrypted text is zero padded after the JSON.
-            rsp = rsp.substring(0, rsp.lastIndexOf("}") + 1);
-            BaseResponse baseRsp = (BaseResponse) GsonUtil.getInstance().parse(BaseResponse.class, rsp);
-            if (baseRsp.ret != 0) {
-                throw new HttpAccessException(baseRsp.ret, baseRsp.msg);
-            }
-            ret = (Result) GsonUtil.getInstance().parse(rspClazz, rsp);
-            if (isCancelled()) {
-                ret = null;
-            }
-        } catch (HttpAccessException e) {
-            this.httpException = e;
-        } catch (com.valrovan.sdk.exception.HttpAccessException e) {
-            this.httpException = new HttpAccessException(e.getErrorCode(), e.getMessage());
-        }
-        return ret;
-    }
+	@SuppressWarnings("unchecked")
+	@Override
+	protected Result doInBackground(BaseRequest... params) {
+		Result ret = null;
+		try {
+			String rsp = MCrypt.decrypt(HttpUtil.getInstance().doPost(params[0]));
+			if (rsp == null) {
+				throw new HttpAccessException(-101, "json substring error");
+			}
+			// The decrypted text is zero padded after the JSON.
+			rsp = rsp.substring(0, rsp.lastIndexOf("}") + 1);
+			BaseResponse baseRsp = (BaseResponse) GsonUtil.getInstance().parse(BaseResponse.class, rsp);
+			if (baseRsp.ret != 0) {
+				throw new HttpAccessException(baseRsp.ret, baseRsp.msg);
+			}
+			ret = (Result) GsonUtil.getInstance().parse(rspClazz, rsp);
+			if (isCancelled()) {
+				ret = null;
+			}
+		} catch (HttpAccessException e) {
+			this.httpException = e;
+		} catch (com.valrovan.sdk.exception.HttpAccessException e) {
+			this.httpException = new HttpAccessException(e.getErrorCode(), e.getMessage());
+		}
+		return ret;
+	}
 
-    @Override
-    protected void onPostExecute(Result result) {
-        super.onPostExecute(result);
-        httpTaskStack.remove(this);
-        if (mResponseListener == null) {
-            return;
-        }
-        if (result != null) {
-            mResponseListener.onComplete(result);
-        } else {
-            mResponseListener.onError(httpException);
-        }
-    }
+	@Override
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
+		httpTaskStack.remove(this);
+		if (mResponseListener == null) {
+			return;
+		}
+		if (result != null) {
+			mResponseListener.onComplete(result);
+		} else {
+			mResponseListener.onError(httpException);
+		}
+	}
 
-    @Override
-    protected void onCancelled() {
-        super.onCancelled();
-        httpTaskStack.remove(this);
-        this.httpException = new HttpAccessException(-102, "operation cancel");
-    }
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		httpTaskStack.remove(this);
+		this.httpException = new HttpAccessException(-102, "operation cancel");
+	}
 
-    public static void stopAllHttpTask() {
-        for (HttpAsyncTask<?> task : httpTaskStack) {
-            task.cancel(false);
-        }
-        httpTaskStack.clear();
-    }
+	public static void stopAllHttpTask() {
+		for (HttpAsyncTask<?> task : httpTaskStack) {
+			task.cancel(false);
+		}
+		httpTaskStack.clear();
+	}
 }

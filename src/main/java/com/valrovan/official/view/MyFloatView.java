@@ -19,8 +19,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 悬浮按钮: a tap unfolds its menus, a menu opens its page; an open menu folds again after a few
- * seconds.
+ * Floating button: a tap unfolds its menus, a menu opens its page; an open menu folds again after
+ * a few seconds.
  */
 public class MyFloatView extends FrameLayout implements View.OnClickListener {
 

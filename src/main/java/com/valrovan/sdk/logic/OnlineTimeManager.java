@@ -191,7 +191,10 @@ public class OnlineTimeManager {
 				public void onFinish() {
 					// 时限到达时累计本段在线时长, 开始下一段并通知回调
 					long onlineTime = increaseOnlineTime(currentTimestamp() - mStartTimestamp);
-					restart();
+					// A timer of 0 ms finishes within start(), so only a positive interval is re-armed.
+					if (mUploadInterval > 0) {
+						restart();
+					}
 					if (mCallback != null) {
 						mCallback.onFinish(onlineTime);
 					}

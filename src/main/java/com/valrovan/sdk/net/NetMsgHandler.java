@@ -11,8 +11,8 @@ import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.dto.UploadOnlineRequest;
 
 /**
- * Requests to the fusion server's /sdk endpoints, signed with the fusion app key and, after init,
- * its access token.
+ * Requests to the fusion server's /sdk endpoints; each carries the fusion app key (appsecret), the
+ * time and, after init, the access token.
  */
 public class NetMsgHandler {
 

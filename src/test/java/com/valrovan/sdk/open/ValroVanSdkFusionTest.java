@@ -32,6 +32,8 @@ public class ValroVanSdkFusionTest extends GameTestBase {
     private void init(String checkLogin, String checkPay) throws Exception {
         server.set("check_login", checkLogin);
         server.set("check_pay", checkPay);
+        UnityPlayer.sent.clear();
+        int platformInitsBefore = server.requests("/V3/app/initialize").size();
         play("init");
         List<String> inits = new ArrayList<>();
         for (String sent : UnityPlayer.sent) {
@@ -41,7 +43,34 @@ public class ValroVanSdkFusionTest extends GameTestBase {
         }
         assertEquals(List.of("ValrovanSdkObj OnInit success"), inits);
         int platformInits = "1".equals(checkLogin) && "1".equals(checkPay) ? 0 : 1;
-        assertEquals(platformInits, server.requests("/V3/app/initialize").size());
+        assertEquals(platformInits, server.requests("/V3/app/initialize").size() - platformInitsBefore);
+    }
+
+    /** Puts a channel platform in place that records the SDK's init, login and logout calls to it. */
+    private List<String> recordChannel() throws Exception {
+        List<String> calls = new ArrayList<>();
+        Field channel = ValroVanSdk.class.getDeclaredField("mThridPartyPlatform");
+        channel.setAccessible(true);
+        channel.set(ValroVanSdk.getInstance(host.main), new ChannelPlatform() {
+            @Override
+            public void init(Activity context, Properties props, CallbackHandler.OnInitListener listener) {
+                calls.add("init");
+                super.init(context, props, listener);
+            }
+
+            @Override
+            public void login(Activity context) {
+                calls.add("login");
+                super.login(context);
+            }
+
+            @Override
+            public void logout(Activity activity) {
+                calls.add("logout");
+                super.logout(activity);
+            }
+        });
+        return calls;
     }
 
     private List<String> online(String field) {
@@ -83,6 +112,48 @@ public class ValroVanSdkFusionTest extends GameTestBase {
         assertTrue(unity(), unity().matches("OnLogin \\{\"uid\":\"F\\d+\",\"token\":\"[^\"]+\"}"));
     }
 
+    /**
+     * check_login "1" inits a channel that init left out, then logs in there; "0" after an init that
+     * gave both to the channel inits ValroVan, then opens its login screen; another value fails.
+     */
+    @Test
+    public void loginGoesWhereTheCheckSaysInitingThatSideFirst() throws Exception {
+        init("0", "0");
+        List<String> calls = recordChannel();
+        server.set("check_login", "1");
+        play("login");
+        assertEquals(List.of("init", "login"), calls);
+        assertTrue(unity(), unity().startsWith("OnLogin {\"uid\":\"F"));
+        server.set("check_login", "2");
+        play("login");
+        assertUnity("OnLogin error code = -103, error msg = 没有找到可用的登录方法");
+        init("1", "1");
+        server.set("check_login", "0");
+        play("login");
+        assertEquals(2, server.requests("/V3/app/initialize").size());
+        assertTrue(host.top() instanceof LoginMainActivity);
+    }
+
+    /** The same three routes for pay, after the check_pay answer and what init opened. */
+    @Test
+    public void payGoesWhereTheCheckSaysInitingThatSideFirst() throws Exception {
+        init("0", "0");
+        List<String> calls = recordChannel();
+        server.set("check_pay", "1");
+        play("pay");
+        assertEquals(List.of("init"), calls);
+        assertEquals(1, server.requests("/sdk/pay/request").size());
+        assertUnity("OnPay error code = -106, error msg = 未支付");
+        server.set("check_pay", "2");
+        play("pay");
+        assertUnity("OnPay error code = -103, error msg = 没有找到可用的充值方法");
+        init("1", "1");
+        server.set("check_pay", "0");
+        play("pay");
+        assertEquals(2, server.requests("/V3/app/initialize").size());
+        assertTrue(host.top() instanceof PayChannelGridActivity);
+    }
+
     @Test
     public void platformLoginAndPayOpenTheValroVanScreens() throws Exception {
         init("0", "0");
@@ -116,32 +187,32 @@ public class ValroVanSdkFusionTest extends GameTestBase {
         play(ROLE);
         assertEquals("r1001", server.requests("/sdk/role/collect").get(1).get("roleid"));
         assertEquals(List.of("1:r1001"), online("roleid"));
-        play("wait 4");
-        ValroVanSdk.getInstance(host.main).onStop(host.main);
-        play("wait 20");
+        // the web pay page covers the game, which the host stops until back closes the page
+        play("wait 4", "pay", "click 微信支付", "wait 20");
         assertEquals(List.of("1:0"), online("online_time"));
-        ValroVanSdk.getInstance(host.main).onStart(host.main);
-        play("wait 6");
+        play("back", "wait 6");
         assertEquals(List.of("1:0", "2:10"), online("online_time"));
         play("wait 13", "logout");
         assertEquals(List.of("1:0", "2:10", "2:20", "3:23"), online("online_time"));
+        // exit (back, through the channel) uploads the time played
+        play(ROLE, "wait 5", "back");
+        assertEquals(List.of("1:0", "2:10", "2:20", "3:23", "1:0", "3:5"), online("online_time"));
+    }
+
+    @Test
+    public void zeroAliveUploadsOnceAndStopsCounting() throws Exception {
+        server.set("alive", "0");
+        init("0", "0");
+        play(ROLE, "wait 2");
+        assertEquals(List.of("1:0", "2:0"), online("online_time"));
     }
 
     @Test
     public void channelLogsOutAndExitsWithoutConfirm() throws Exception {
         init("1", "1");
-        List<String> calls = new ArrayList<>();
-        Field channel = ValroVanSdk.class.getDeclaredField("mThridPartyPlatform");
-        channel.setAccessible(true);
-        channel.set(ValroVanSdk.getInstance(host.main), new ChannelPlatform() {
-            @Override
-            public void logout(Activity activity) {
-                calls.add("logout");
-                super.logout(activity);
-            }
-        });
+        List<String> calls = recordChannel();
         play("login", "logout");
-        assertEquals(List.of("logout"), calls);
+        assertEquals(List.of("login", "logout"), calls);
         assertUnity("OnLogout onLogout");
         play("back");
         assertTrue(host.main.isFinishing() || host.main.isDestroyed());
