@@ -1,12 +1,15 @@
 package com.valrovan.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
 
 import com.valrovan.official.activity.LoginMainActivity;
+import com.valrovan.official.logic.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,11 @@ public class AutoLoginTest extends GameTestBase {
         assertAutoLoggedInAfter(loginTwice());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("valrovan", Context.MODE_PRIVATE)
                 .getString("player11", "").contains("login_token"));
+        // a deleted account is no longer the one to log in with, and no login goes out
+        UserManager users = UserManager.getInstance(host.main);
+        users.delUser("player11");
+        assertFalse(users.isAutoLogin(host.main));
+        assertNull(users.doAutoLogin(host.main, null));
     }
 
     @Test

@@ -28,8 +28,13 @@ public class FloatMenuTest extends GameTestBase {
         play("click float_button", "click 客服中心");
         assertTrue(host.top() instanceof FloatMenuWebViewActivity);
         assertEquals("客服中心", text("floatmenu_title"));
-        assertEquals(server.url() + "/page/service", shadowOf((WebView) host.view("floatmenu_webView")).getLastLoadedUrl());
+        WebView web = (WebView) host.view("floatmenu_webView");
+        assertEquals(server.url() + "/page/service", shadowOf(web).getLastLoadedUrl());
         assertEquals(0, host.floats().size());
+        // back after following a link goes back to the first page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/page/faq");
+        play("back");
+        assertTrue(host.top() instanceof FloatMenuWebViewActivity);
         play("click floatmenu_close");
         assertTrue(host.top() == host.main);
         assertEquals(1, host.floats().size());

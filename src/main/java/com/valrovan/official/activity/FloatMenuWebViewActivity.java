@@ -86,6 +86,11 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A process restarted in the background has lost the static page; there is nothing to show.
+		if(jumpFromMenu ? sMenu == null : sUrl == null){
+			finish();
+			return;
+		}
 		initUI();
 		mHandler = new Handler(Looper.getMainLooper());
 		if(jumpFromMenu){
@@ -93,6 +98,7 @@ public class FloatMenuWebViewActivity extends Activity implements View.OnClickLi
 		}else{
 			mWebView.loadUrl(sUrl);
 		}
+		loadHistoryUrls.add(jumpFromMenu ? sMenu.url : sUrl);
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")

@@ -52,6 +52,9 @@ public class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, P
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (mCancelAble && mProgressDialog.isShowing()){
+            mProgressDialog.dismiss();
+        }
     }
 
     public void setCancelAble(boolean cancelAble){

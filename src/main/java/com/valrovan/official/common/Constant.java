@@ -13,7 +13,7 @@ public class Constant {
     }
 
     public static final class Api {
-        private static final String HOST = "http://api.sdk.gamehub.example";
+        private static final String HOST = "https://api.sdk.gamehub.example";
         public static final String INIT = HOST + "/V3/app/initialize";
         public static final String ACCOUNT_REG = HOST + "/V3/user/register_account";
         public static final String LOGIN_BY_ACCOUNT = HOST + "/V3/user/login_account";

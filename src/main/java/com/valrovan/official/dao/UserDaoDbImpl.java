@@ -132,7 +132,7 @@ public class UserDaoDbImpl implements IUserDao {
         mSqliteDatabase = mDbHelper.getWritableDatabase();
         String delSql = "delete from userinfo where username = ?;";
         mSqliteDatabase.execSQL(delSql, new Object[]{String.valueOf(userName)});
-        return false;
+        return true;
     }
 
     @Override

@@ -55,6 +55,9 @@ public class UserDaoPrefImpl implements IUserDao{
 
     @Override
     public boolean delUserByUserName(String userName) {
+        UserBean last = getLastUpdateUser();
+        if(last != null && userName.equals(last.account))
+            mPreferencesHelper.removeKey("__last_Update");
         return mPreferencesHelper.removeKey(userName);
     }
 

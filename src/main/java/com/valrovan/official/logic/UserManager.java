@@ -158,10 +158,11 @@ public class UserManager {
 			IResponse<UserBean> responseListener) {
 		UserBean autoLoginUser = null;
 		if (checkInitSucc(responseListener)) {
-			// If init succeeded but no user is available, getAutoLoginUser returns null here. The
+			// With no user available, getAutoLoginUser returns null and no request is sent. The
 			// login request uses the same type as the stored user, so the saved record keeps its
 			// category.
 			autoLoginUser = getAutoLoginUser(context);
+			if (autoLoginUser == null) return null;
 			LoginTask loginTask = new LoginTask(autoLoginUser.getType(),
 					responseListener, context);
 			loginTask.setCancelAble(true);
@@ -462,7 +463,7 @@ public class UserManager {
 		if (TextUtils.isEmpty(email)) {
 			rslPair = new Pair<Boolean, String>(false, "请输入邮箱地址");
 		} else {
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(email);
 			boolean isMatched = matcher.matches();

@@ -169,7 +169,7 @@ public class Api {
 	public void valroVanLogout(Activity activity) {
 		// Runs before currentUser is cleared below, so it still receives the logged-in user.
 		UserManager.getInstance(activity).logoutUser(ValroVanContext.currentUser);
-		if (ValroVanContext.isInitSucc()) {
+		if (ValroVanContext.isLogin) {
 			ValroVanContext.isLogin = false;
 			ValroVanContext.currentUser = null;
 			FloatManager.getInstance(activity).removeFloat();

@@ -53,6 +53,9 @@ public class BaseAsyncTask<Params, Progress, Result> extends
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (mCancelAble && mProgressDialog.isShowing()){
+            mProgressDialog.dismiss();
+        }
     }
 
     public void setCancelAble(boolean cancelAble){

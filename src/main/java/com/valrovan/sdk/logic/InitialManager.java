@@ -45,20 +45,20 @@ public class InitialManager {
 		
 		// Checks run in this order and stop at the first missing value. All of them report -107.
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAppKey)) {
-			responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appsecret"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appsecret"));
 			return;
 		}
 		
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAppId)) {
-			responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appid"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appid"));
 			return;
 		}
 		if (StringUtils.isEmpty(FusionSdkContext.fusionVer)) {
-			responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告标识"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告标识"));
 			return;
 		}
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAdVer)) {
-			responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告版本"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告版本"));
 			return;
 		} 
 		//处理Init

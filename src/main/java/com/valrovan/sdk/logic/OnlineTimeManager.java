@@ -81,6 +81,8 @@ public class OnlineTimeManager {
 		private long mOnlineTime;
 		//开始时间戳
 		long mStartTimestamp;
+		//暂停中, 直到下次开始或恢复
+		private boolean mPaused;
 		
 		private CountDownTimer mTimer;
 		
@@ -130,11 +132,12 @@ public class OnlineTimeManager {
 		}
 		
 		public void pause() {
-			if (null != this.mTimer) {
+			if (null != this.mTimer && !mPaused) {
 				this.mTimer.cancel();
+				mPaused = true;
 				
-				// Counts the time since the last start or resume. mTimer stays set, so resume can
-				// continue with the remaining counter.
+				// Counts the time since the last start or resume, once until the next one. mTimer
+				// stays set, so resume can continue with the remaining counter.
 				this.increaseOnlineTime(currentTimestamp() - mStartTimestamp);
 				this.decreaseUploadCounter(currentTimestamp() - mStartTimestamp);
 			}
@@ -172,7 +175,7 @@ public class OnlineTimeManager {
 				this.mTimer.cancel();
 				mTimer = null;
 				
-				ret = increaseOnlineTime(currentTimestamp() - mStartTimestamp);
+				ret = mPaused ? mOnlineTime : increaseOnlineTime(currentTimestamp() - mStartTimestamp);
 			}
 			return ret;
 		}
@@ -211,6 +214,7 @@ public class OnlineTimeManager {
 		
 		private void markStartTimestamp() {
 			this.mStartTimestamp = currentTimestamp();
+			this.mPaused = false;
 		}
 		
 		private void reassignUploadCounter() {

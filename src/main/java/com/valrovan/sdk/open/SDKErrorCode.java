@@ -12,7 +12,7 @@ public class SDKErrorCode {
      */
     public static final int SERVER_ERROR = -103;
     public static final int NOT_INIT = -104;
-    public static final int LOGIN_ERROR = -107;
+    public static final int LOGIN_ERROR = -105;
     public static final int PAY_ERROR = -106;
     public static final int CANT_READ_PROPERTIES = -107;
 }

@@ -10,6 +10,7 @@ import com.unity3d.player.UnityPlayer;
 import com.valrovan.game.GameTestBase;
 import com.valrovan.official.activity.LoginMainActivity;
 import com.valrovan.official.activity.PayChannelGridActivity;
+import com.valrovan.sdk.logic.InitialManager;
 import com.valrovan.sdk.platform.ChannelPlatform;
 
 import org.junit.Test;
@@ -89,6 +90,7 @@ public class ValroVanSdkFusionTest extends GameTestBase {
                 {"ln_fusion_ad_ver", "无法读取融合sdk 广告版本"}};
         for (String[] key : keys) {
             Object value = props.remove(key[0]);
+            InitialManager.getInstance(host.main).init(host.main, props, null);
             play("init");
             assertUnity("OnInit error code = -107, error msg = " + key[1]);
             props.put(key[0], value);
@@ -189,10 +191,15 @@ public class ValroVanSdkFusionTest extends GameTestBase {
         assertEquals(List.of("1:r1001"), online("roleid"));
         // the web pay page covers the game, which the host stops until back closes the page
         play("wait 4", "pay", "click 微信支付", "wait 20");
+        // a second stop before the game starts again counts nothing more
+        ValroVanSdk.getInstance(host.main).onStop(host.main);
         assertEquals(List.of("1:0"), online("online_time"));
         play("back", "wait 6");
         assertEquals(List.of("1:0", "2:10"), online("online_time"));
-        play("wait 13", "logout");
+        // a logout while stopped uploads the time counted up to the stop
+        play("wait 13");
+        ValroVanSdk.getInstance(host.main).onStop(host.main);
+        play("wait 7", "logout");
         assertEquals(List.of("1:0", "2:10", "2:20", "3:23"), online("online_time"));
         // exit (back, through the channel) uploads the time played
         play(ROLE, "wait 5", "back");
