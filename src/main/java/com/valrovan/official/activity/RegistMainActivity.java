@@ -15,12 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.valrovan.official.common.Constant;
 import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.contract.AccountRegContract;
 import com.valrovan.official.contract.EmailRegContract;
 import com.valrovan.official.contract.impl.AccountRegPresenter;
 import com.valrovan.official.contract.impl.EmailRegPresenter;
 import com.valrovan.official.util.ResourcesUtil;
+import com.valrovan.official.vo.InitialResult;
 
 /**
  * 注册页面
@@ -77,11 +79,11 @@ public class RegistMainActivity extends BaseActivity implements AccountRegContra
 		mMobileSeperatorTxt.setVisibility(View.GONE);
 		//按初始化结果中的注册方式选中标签
 		if(ValroVanContext.initResultBean != null){
-			if("1".equals(ValroVanContext.initResultBean.reg_type)){
+			if(InitialResult.ACCOUNT_REG.equals(ValroVanContext.initResultBean.reg_type)){
 				mAccountRegBtn.performClick();
-			} else if("2".equals(ValroVanContext.initResultBean.reg_type)){
+			} else if(InitialResult.EMAIL_REG.equals(ValroVanContext.initResultBean.reg_type)){
 				mEmailRegBtn.performClick();
-			} else if("3".equals(ValroVanContext.initResultBean.reg_type)){
+			} else if(InitialResult.MOBILE_REG.equals(ValroVanContext.initResultBean.reg_type)){
 				mMobileRegBtn.performClick();
 			} else {
 				mAccountRegBtn.performClick();
@@ -233,9 +235,8 @@ public class RegistMainActivity extends BaseActivity implements AccountRegContra
 					|| v.getId() == mMobileAgreementTxt.getId()) {
 				// 用户协议
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse("http://www.gamesite.example/page/16");
-				intent.setData(content_url);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(Constant.Api.AGREEMENT_URL));
 				startActivity(intent);
 			} else if (mShowPswTxt.getId() == v.getId()) {
 				mShowPswCkb.setChecked(!mShowPswCkb.isChecked());

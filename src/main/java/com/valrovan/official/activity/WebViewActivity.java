@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valrovan.official.open.CallbackHelper;
+import com.valrovan.official.open.Code;
 import com.valrovan.official.util.ResourcesUtil;
 import com.valrovan.official.view.ProgressDialogUI;
 import com.valrovan.official.vo.PayResult;
@@ -171,7 +172,7 @@ public class WebViewActivity extends BaseActivity {
 			CallbackHelper.onChargeSuccess(payResult);
 			finish();
 		} else {
-			CallbackHelper.onChargeFailure(-102, "已取消充值");
+			CallbackHelper.onChargeFailure(Code.OPERATE_CANCELLED, "已取消充值");
 			finish();
 		}
 	}

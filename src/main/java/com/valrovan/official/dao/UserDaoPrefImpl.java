@@ -2,6 +2,7 @@ package com.valrovan.official.dao;
 
 import android.content.Context;
 
+import com.valrovan.official.common.Constant;
 import com.valrovan.official.util.PreferencesHelper;
 import com.valrovan.official.vo.UserBean;
 
@@ -19,7 +20,7 @@ public class UserDaoPrefImpl implements IUserDao{
 
     private UserDaoPrefImpl(Context context){
         mContext = context;
-        mPreferencesHelper = new PreferencesHelper(context, "valrovan");
+        mPreferencesHelper = new PreferencesHelper(context, Constant.Persistence.DATA_PREFERENCE);
     }
 
     public synchronized static IUserDao getInstance(Context context) {

@@ -8,6 +8,7 @@ import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.exception.NotInitException;
 import com.valrovan.official.net.HttpAsyncTask;
 import com.valrovan.official.net.NetMsgHandler;
+import com.valrovan.official.open.Code;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.vo.GameRoleBean;
 
@@ -30,8 +31,7 @@ public class CollectInfoManager{
 
     public void uploadBugInfo(Context context, String errorInfo, String time, String networkType,
                               final IResponse<BaseResponse> rspListener) {
-        // 2 表示初始化成功
-        if(ValroVanContext.initStatus != 2
+        if(ValroVanContext.initStatus != ValroVanContext.INIT_SUCC
                 || !ValroVanContext.initResultBean.is_log) {
             return;
         }
@@ -42,9 +42,9 @@ public class CollectInfoManager{
     }
 
     public void collectGameRoleInfo(Context context, GameRoleBean gameRole, final IResponse<BaseResponse> rspListener) {
-        if(ValroVanContext.initStatus != 2) {
+        if(ValroVanContext.initStatus != ValroVanContext.INIT_SUCC) {
             if(rspListener != null) {
-                rspListener.onError(new NotInitException(-104));
+                rspListener.onError(new NotInitException(Code.NOT_INIT));
             }
             return;
         }

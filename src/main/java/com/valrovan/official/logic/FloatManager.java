@@ -1,6 +1,7 @@
 package com.valrovan.official.logic;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -76,7 +77,7 @@ public class FloatManager {
             wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             wmParams = new WindowManager.LayoutParams();
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 类型
-            wmParams.format = 1;
+            wmParams.format = PixelFormat.RGBA_8888;
             wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             wmParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -48,7 +48,7 @@ public class InitialManager{
             @Override
             public void onComplete(InitializeResponse t) {
                 // 設置初始化標識（2：成功）
-                ValroVanContext.initStatus = 2;
+                ValroVanContext.initStatus = ValroVanContext.INIT_SUCC;
                 //讀取初始化時解析的數據
                 ValroVanContext.initResultBean = InitialResult.parse(t);
 
@@ -63,7 +63,7 @@ public class InitialManager{
             @Override
             public void onError(ValroVanException e) {
                 // 設置初始化標識（1：失敗）
-                ValroVanContext.initStatus = 1;
+                ValroVanContext.initStatus = ValroVanContext.INIT_FAIL;
                 if (responseListener != null) responseListener.onError(e);
 
             }

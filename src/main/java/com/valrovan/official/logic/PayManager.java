@@ -14,6 +14,7 @@ import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.exception.NotInitException;
 import com.valrovan.official.net.HttpAsyncTask;
 import com.valrovan.official.net.NetMsgHandler;
+import com.valrovan.official.open.Code;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.vo.PayChannel;
 
@@ -125,10 +126,9 @@ public class PayManager {
 
 
     public boolean checkInitSucc(IResponse<?> listener){
-        // 2 表示初始化成功
-        if(ValroVanContext.initStatus != 2) {
+        if(ValroVanContext.initStatus != ValroVanContext.INIT_SUCC) {
             if(listener != null) {
-                listener.onError(new NotInitException(-104));
+                listener.onError(new NotInitException(Code.NOT_INIT));
             }
             return false;
         }

@@ -15,6 +15,7 @@ import com.valrovan.official.exception.ValroVanException;
 import com.valrovan.official.exception.NotInitException;
 import com.valrovan.official.net.HttpAsyncTask;
 import com.valrovan.official.net.NetMsgHandler;
+import com.valrovan.official.open.Code;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.official.util.AndroidUtil;
 import com.valrovan.official.vo.UserBean;
@@ -105,7 +106,7 @@ public class UserManager {
 	public UserBean getAutoLoginUser(Context context) {
 		UserBean userBean = null;
 		//是否初始化成功
-		if (ValroVanContext.initStatus != 2) {
+		if (ValroVanContext.initStatus != ValroVanContext.INIT_SUCC) {
 			return null;
 		}
 
@@ -481,9 +482,9 @@ public class UserManager {
 	 * NotInitException and no task is started.
 	 */
 	private boolean checkInitSucc(IResponse listener) {
-		if (ValroVanContext.initStatus != 2) {
+		if (ValroVanContext.initStatus != ValroVanContext.INIT_SUCC) {
 			if (listener != null) {
-				listener.onError(new NotInitException(-104));
+				listener.onError(new NotInitException(Code.NOT_INIT));
 			}
 			return false;
 		}

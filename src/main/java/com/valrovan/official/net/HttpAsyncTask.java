@@ -6,6 +6,7 @@ import com.valrovan.official.common.BaseAsyncTask;
 import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.official.exception.HttpAccessException;
+import com.valrovan.official.open.Code;
 import com.valrovan.official.rx.IResponse;
 import com.valrovan.sdk.net.HttpUtil;
 import com.valrovan.sdk.util.GsonUtil;
@@ -53,7 +54,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Ba
 		try {
 			String rsp = MCrypt.decrypt(HttpUtil.getInstance().doPost(params[0]));
 			if (rsp == null) {
-				throw new HttpAccessException(-101, "json substring error");
+				throw new HttpAccessException(Code.JSON_DATA_ERR, "json substring error");
 			}
 			// The decrypted text is zero padded after the JSON.
 			rsp = rsp.substring(0, rsp.lastIndexOf("}") + 1);
@@ -91,7 +92,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Ba
 	protected void onCancelled() {
 		super.onCancelled();
 		httpTaskStack.remove(this);
-		this.httpException = new HttpAccessException(-102, "operation cancel");
+		this.httpException = new HttpAccessException(Code.OPERATE_CANCELLED, "operation cancel");
 	}
 
 	public static void stopAllHttpTask() {

@@ -75,7 +75,7 @@ public class AndroidUtil {
 
     public static String getSerial(Context context) {
         try {
-            return emptyIfNull(Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL);
+            return emptyIfNull(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL);
         } catch (Exception e) {
             return "";
         }

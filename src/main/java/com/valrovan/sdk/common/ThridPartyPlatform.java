@@ -12,6 +12,7 @@ import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.open.CallbackHandler;
+import com.valrovan.sdk.open.SDKErrorCode;
 import com.valrovan.official.util.AndroidUtil;
 import com.valrovan.official.vo.GameRoleBean;
 
@@ -201,7 +202,7 @@ public abstract class ThridPartyPlatform {
 					// reported as failure -106.
 					e.printStackTrace();
 					if (onChargeListener != null) {
-						onChargeListener.onFailure(-106,
+						onChargeListener.onFailure(SDKErrorCode.PAY_ERROR,
 								"下单参数解析失败");
 					}
 				}

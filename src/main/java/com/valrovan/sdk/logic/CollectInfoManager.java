@@ -8,6 +8,7 @@ import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.net.NetMsgHandler;
+import com.valrovan.sdk.open.SDKErrorCode;
 import com.valrovan.official.vo.GameRoleBean;
 
 public class CollectInfoManager {
@@ -32,7 +33,7 @@ public class CollectInfoManager {
 		// succeeded.
 		if (!FusionSdkContext.isInitSucc()) {
 			if (rspListener != null) {
-				rspListener.onError(new ValroVanFusionException(-104, "sdk尚未初始化"));
+				rspListener.onError(new ValroVanFusionException(SDKErrorCode.NOT_INIT, "sdk尚未初始化"));
 			}
 			return;
 		}

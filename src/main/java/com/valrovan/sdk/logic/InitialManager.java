@@ -8,6 +8,7 @@ import com.valrovan.sdk.dto.InitResponse;
 import com.valrovan.sdk.exception.ValroVanFusionException;
 import com.valrovan.sdk.net.HttpAsyncTask;
 import com.valrovan.sdk.net.NetMsgHandler;
+import com.valrovan.sdk.open.SDKErrorCode;
 import com.valrovan.official.util.StringUtils;
 import com.valrovan.sdk.vo.InitResult;
 
@@ -45,20 +46,20 @@ public class InitialManager {
 		
 		// Checks run in this order and stop at the first missing value. All of them report -107.
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAppKey)) {
-			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appsecret"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(SDKErrorCode.CANT_READ_PROPERTIES, "无法读取融合sdk appsecret"));
 			return;
 		}
 		
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAppId)) {
-			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk appid"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(SDKErrorCode.CANT_READ_PROPERTIES, "无法读取融合sdk appid"));
 			return;
 		}
 		if (StringUtils.isEmpty(FusionSdkContext.fusionVer)) {
-			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告标识"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(SDKErrorCode.CANT_READ_PROPERTIES, "无法读取融合sdk 广告标识"));
 			return;
 		}
 		if (StringUtils.isEmpty(FusionSdkContext.fusionAdVer)) {
-			if (responseListener != null) responseListener.onError(new ValroVanFusionException(-107, "无法读取融合sdk 广告版本"));
+			if (responseListener != null) responseListener.onError(new ValroVanFusionException(SDKErrorCode.CANT_READ_PROPERTIES, "无法读取融合sdk 广告版本"));
 			return;
 		} 
 		//处理Init

@@ -7,6 +7,7 @@ import com.valrovan.sdk.common.IResponse;
 import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.sdk.exception.HttpAccessException;
+import com.valrovan.sdk.open.SDKErrorCode;
 import com.valrovan.sdk.util.GsonUtil;
 import com.valrovan.sdk.util.LogUtil;
 import com.valrovan.sdk.util.MCrypt;
@@ -50,7 +51,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends
 			// this gives an empty string; a null result lands in the catch as code -101.
 			result = result.substring(0, result.lastIndexOf("}") + 1);
 		} catch (Exception e) {
-			throw new HttpAccessException(-101, "json substring error",
+			throw new HttpAccessException(SDKErrorCode.JSON_DATA_ERR, "json substring error",
 					e.getMessage());
 		}
 		LogUtil.i(TAG, result);
@@ -62,7 +63,7 @@ public class HttpAsyncTask<Result extends BaseResponse> extends
 		super.onCancelled();
 		LogUtil.i(TAG, "onCancelled");
 		httpTaskStack.remove(this);
-		this.httpException = new HttpAccessException(-102, "operation cancel");
+		this.httpException = new HttpAccessException(SDKErrorCode.OPERATE_CANCELLED, "operation cancel");
 	}
 
 	@Override
