@@ -39,14 +39,14 @@ public class MainActivity extends UnityPlayerActivity {
         CallbackHandler.setOnUserListener(new CallbackHandler.OnUserListener() {
         	
             // 登录成功
-            public void onLoginSuccess(String uid, String openId, String token) {
+            public void onLoginSuccess(String account, String unionUid, String token) {
                 // 显示登录成功标志
                 Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 
                 // 回调给Unity
                 try {
 					JSONObject json = new JSONObject();
-					json.put("uid", openId);
+					json.put("uid", unionUid);
 					json.put("token", token);
 					sendUnityMessage(LOGIN_CALLBACK, json.toString());
 				} catch (Exception e) {

@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
 	public static final String EXTRA_PAY_MONEY = "pay_money";
 
 	private WebView	mWebView;
-	private ProgressDialogUI mProgressBar;
+	private ProgressDialogUI mProgressDialog;
 	private String mUrl;
 	private long mAmount;
 	private String mPayIdentify;
@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
 	 * @param context
 	 * @param url	充值链接
 	 * @param amount 充值金额
-	 * @param payIdentify 订单号
+	 * @param payIdentify 支付渠道标识
 	 */
 	public static void startPay(Context context, String url, long amount, String payIdentify) {
 		Intent intent = new Intent(context, WebViewActivity.class);
@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
 	public void initUI() {
 		setContentView(ResourcesUtil.getInstance(this).getLayout("ln_webview_layout"));
 		mWebView = (WebView)findViewById(ResourcesUtil.getInstance(this).getId("webView"));
-		mProgressBar = new ProgressDialogUI(this);
+		mProgressDialog = new ProgressDialogUI(this);
 		WebSettings settings = mWebView.getSettings();
 		// 适应内容大小
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -77,9 +77,9 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress != 100) {
-					mProgressBar.show();
+					mProgressDialog.show();
 				} else {
-					mProgressBar.dismiss();
+					mProgressDialog.dismiss();
 				}
 				super.onProgressChanged(view, newProgress);
 			}

@@ -13,7 +13,7 @@ public interface PayContract {
 
     interface Presenter extends IBasePresenter{
         void getPayChannelList(String money);
-        void placeWebOrder(String orderId, String goodId, long amount, String payIdentify,
-                String serverNo, String roleName, String roleId, String extension);
+        void placeWebOrder(String orderId, String goodName, long amount, String payIdentify,
+                String serverNo, String roleName, String roleLevel, String extension);
     }
 }

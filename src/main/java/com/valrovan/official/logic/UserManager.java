@@ -69,10 +69,10 @@ public class UserManager {
 	public void doEmailReg(Context context, String email, String psw,
 			IResponse<BaseResponse> responseListener) {
 		if (checkInitSucc(responseListener)) {
-			HttpAsyncTask<BaseResponse> accountRegTask = new HttpAsyncTask<BaseResponse>(
+			HttpAsyncTask<BaseResponse> emailRegTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
-			accountRegTask.setCancelAble(true);
-			accountRegTask.execute(new BaseRequest[]{NetMsgHandler.createEmailRegRequest(context,
+			emailRegTask.setCancelAble(true);
+			emailRegTask.execute(new BaseRequest[]{NetMsgHandler.createEmailRegRequest(context,
 					email, psw)});
 		}
 	}
@@ -223,10 +223,10 @@ public class UserManager {
 	public void sendForgotSmsCode(Context context, String phoneNo,
 			IResponse<BaseResponse> responseListener) {
 		if (checkInitSucc(responseListener)) {
-			HttpAsyncTask<BaseResponse> sendLoginSmsTask = new HttpAsyncTask<BaseResponse>(
+			HttpAsyncTask<BaseResponse> sendForgotSmsTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
-			sendLoginSmsTask.setCancelAble(true);
-			sendLoginSmsTask.execute(new BaseRequest[]{NetMsgHandler.createSendSmsRequest(context,
+			sendForgotSmsTask.setCancelAble(true);
+			sendForgotSmsTask.execute(new BaseRequest[]{NetMsgHandler.createSendSmsRequest(context,
 					phoneNo, "3")});
 		}
 	}
@@ -402,7 +402,7 @@ public class UserManager {
 	}
 
 	private boolean isChinese(String str) {
-		boolean HasChinese = false;
+		boolean hasChinese = false;
 		if (str != null && !"".equals(str.trim())) {
 			char[] pwd = str.toCharArray();
 			for (int i = 0; i < pwd.length; i++) {
@@ -411,12 +411,12 @@ public class UserManager {
 				boolean ischina = Pattern.matches("[\u4e00-\u9fa5]",
 						String.valueOf(pwd[i]));
 				if (ischina) {
-					HasChinese = true;
+					hasChinese = true;
 					break;
 				}
 			}
 		}
-		return HasChinese;
+		return hasChinese;
 	}
 
 	/**

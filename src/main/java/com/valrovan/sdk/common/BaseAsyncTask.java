@@ -21,8 +21,8 @@ public class BaseAsyncTask<Params, Progress, Result> extends
 
     protected ProgressDialogUI mProgressDialog ;
 
-    public BaseAsyncTask(Context mContext) {
-        this.mContext = mContext;
+    public BaseAsyncTask(Context context) {
+        this.mContext = context;
     }
 
     @Override

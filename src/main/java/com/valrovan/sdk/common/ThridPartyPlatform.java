@@ -49,7 +49,7 @@ public abstract class ThridPartyPlatform {
 
 	public abstract void onDestroy(Activity activity);
 	
-	public abstract void setRoleData(Context activity, GameRoleBean roleBean);
+	public abstract void setRoleData(Context context, GameRoleBean roleBean);
 
 	public abstract void logout(Activity activity);
 
@@ -102,12 +102,12 @@ public abstract class ThridPartyPlatform {
 			}
 
 			@Override
-			public void onError(ValroVanFusionException lte) {
+			public void onError(ValroVanFusionException e) {
 				if (callback != null) {
-					callback.onError(lte);
+					callback.onError(e);
 				}
-				CallbackHandler.onLoginFailure(lte.getErrorCode(),
-						lte.getMessage());
+				CallbackHandler.onLoginFailure(e.getErrorCode(),
+						e.getMessage());
 			}
 
 		}, LoginResponse.class, context).execute(
@@ -122,8 +122,8 @@ public abstract class ThridPartyPlatform {
 		JSONObject jsonObj;
 		try {
 			jsonObj = getLoginParam(args);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			jsonObj = new JSONObject();
 		}
 

@@ -33,8 +33,8 @@ public class HttpAsyncTask<Result extends BaseResponse> extends
 	public static Set<HttpAsyncTask<?>> httpTaskStack = new HashSet<HttpAsyncTask<?>>();
 
 	public HttpAsyncTask(IResponse responseListener, Class<?> clazz,
-			Context act) {
-		super(act);
+			Context context) {
+		super(context);
 		LogUtil.i(TAG, "HttpAsyncTask");
 		this.rspClazz = clazz;
 		this.mResponseListener = responseListener;

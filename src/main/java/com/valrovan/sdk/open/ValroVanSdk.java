@@ -512,12 +512,12 @@ public class ValroVanSdk {
                         Timer.getInstance().start(FusionSdkContext.initResult.getAlive() * 1000L, new Timer.TimeoutListener() {
 
                             @Override
-                            public void onResume(long remainTime) {
+                            public void onResume(long onlineTime) {
 
                             }
 
                             @Override
-                            public void onPause(long remainTime) {
+                            public void onPause(long onlineTime) {
                             }
 
                             @Override
