@@ -52,7 +52,7 @@ public class UserDaoDbImpl implements IUserDao {
                         userBean.getAccount(),
                         userBean.getPassword(),
                         userBean.getLogin_token(),
-                        Integer.valueOf(userBean.getType())
+                        userBean.getType()
                 }
         );
         //关闭游标以及数据库

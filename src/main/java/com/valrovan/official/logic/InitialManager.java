@@ -36,9 +36,7 @@ public class InitialManager{
         // 初始化异常捕获模块
         CrashHandler.getInstance().init(context);
 
-        HttpAsyncTask<InitializeResponse> initTask = null;
-
-        initTask = new HttpAsyncTask<InitializeResponse>(new IResponse<InitializeResponse>() {
+        HttpAsyncTask<InitializeResponse> initTask = new HttpAsyncTask<InitializeResponse>(new IResponse<InitializeResponse>() {
 
             @Override
             public void onStart() {

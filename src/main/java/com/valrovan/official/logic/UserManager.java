@@ -8,7 +8,6 @@ import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.dao.IUserDao;
 import com.valrovan.official.dao.UserDaoDbImpl;
 import com.valrovan.official.dao.UserDaoPrefImpl;
-import com.valrovan.official.dto.BaseRequest;
 import com.valrovan.official.dto.BaseResponse;
 import com.valrovan.official.dto.LoginResponse;
 import com.valrovan.official.exception.ValroVanException;
@@ -61,8 +60,8 @@ public class UserManager {
 			HttpAsyncTask<BaseResponse> accountRegTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
 			accountRegTask.setCancelAble(true);
-			accountRegTask.execute(new BaseRequest[]{NetMsgHandler.createAccountRegRequest(
-					context, uname, upsw)});
+			accountRegTask.execute(NetMsgHandler.createAccountRegRequest(
+					context, uname, upsw));
 		}
 	}
 
@@ -72,8 +71,8 @@ public class UserManager {
 			HttpAsyncTask<BaseResponse> emailRegTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
 			emailRegTask.setCancelAble(true);
-			emailRegTask.execute(new BaseRequest[]{NetMsgHandler.createEmailRegRequest(context,
-					email, psw)});
+			emailRegTask.execute(NetMsgHandler.createEmailRegRequest(context,
+					email, psw));
 		}
 	}
 
@@ -92,8 +91,8 @@ public class UserManager {
 			sendLoginSmsTask.setCancelAble(true);
 			// "1" marks the login code request. sendForgotSmsCode sends "3" through the same
 			// request builder.
-			sendLoginSmsTask.execute(new BaseRequest[]{NetMsgHandler.createSendSmsRequest(context,
-					phoneNo, "1")});
+			sendLoginSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,
+					phoneNo, "1"));
 		}
 	}
 
@@ -167,8 +166,8 @@ public class UserManager {
 			LoginTask loginTask = new LoginTask(autoLoginUser.getType(),
 					responseListener, context);
 			loginTask.setCancelAble(true);
-			loginTask.execute(new BaseRequest[]{NetMsgHandler
-					.createAutoLoginRequest(autoLoginUser.login_token)});
+			loginTask.execute(NetMsgHandler
+					.createAutoLoginRequest(autoLoginUser.login_token));
 		}
 		return autoLoginUser;
 	}
@@ -185,8 +184,8 @@ public class UserManager {
 			LoginTask loginTask = new LoginTask(2,
 					responseListener, context);
 			loginTask.setCancelAble(true);
-			loginTask.execute(new BaseRequest[]{NetMsgHandler.createLoginByPhoneRequest(context,
-					phoneNo, code)});
+			loginTask.execute(NetMsgHandler.createLoginByPhoneRequest(context,
+					phoneNo, code));
 		}
 	}
 
@@ -204,8 +203,8 @@ public class UserManager {
 			LoginTask loginTask = new LoginTask(4,
 					responseListener, context);
 			loginTask.setCancelAble(true);
-			loginTask.execute(new BaseRequest[]{NetMsgHandler.createLoginByAccountRequest(context,
-					userName, password)});
+			loginTask.execute(NetMsgHandler.createLoginByAccountRequest(context,
+					userName, password));
 		}
 	}
 
@@ -215,8 +214,8 @@ public class UserManager {
 			LoginTask loginTask = new LoginTask(3,
 					responseListener, context);
 			loginTask.setCancelAble(true);
-			loginTask.execute(new BaseRequest[]{NetMsgHandler.createLoginByEmailRequest(context,
-					email, password)});
+			loginTask.execute(NetMsgHandler.createLoginByEmailRequest(context,
+					email, password));
 		}
 	}
 
@@ -226,8 +225,8 @@ public class UserManager {
 			HttpAsyncTask<BaseResponse> sendForgotSmsTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
 			sendForgotSmsTask.setCancelAble(true);
-			sendForgotSmsTask.execute(new BaseRequest[]{NetMsgHandler.createSendSmsRequest(context,
-					phoneNo, "3")});
+			sendForgotSmsTask.execute(NetMsgHandler.createSendSmsRequest(context,
+					phoneNo, "3"));
 		}
 	}
 
@@ -246,8 +245,8 @@ public class UserManager {
 			HttpAsyncTask<BaseResponse> resetPwdTask = new HttpAsyncTask<BaseResponse>(
 					responseListener, BaseResponse.class, context);
 			resetPwdTask.setCancelAble(true);
-			resetPwdTask.execute(new BaseRequest[]{NetMsgHandler.createForgotPwdRequest(context,
-					phoneNo, code, password)});
+			resetPwdTask.execute(NetMsgHandler.createForgotPwdRequest(context,
+					phoneNo, code, password));
 		}
 	}
 
@@ -372,8 +371,7 @@ public class UserManager {
 		} else {
 			des = "请输入账号6-20字母或数字";
 		}
-		Pair<Boolean, String> p = new Pair<Boolean, String>(result, des);
-		return p;
+		return new Pair<Boolean, String>(result, des);
 	}
 
 	/**
@@ -397,8 +395,7 @@ public class UserManager {
 		} else {
 			des = "密码不能少于6位且不能大于32位";
 		}
-		Pair<Boolean, String> p = new Pair<Boolean, String>(result, des);
-		return p;
+		return new Pair<Boolean, String>(result, des);
 	}
 
 	private boolean isChinese(String str) {

@@ -55,7 +55,6 @@ public class Api {
 	 */
 	public void valroVanInit(final Activity activity, AppInfo appInfo, final CallbackHelper.OnInitListener initListener) {
 
-		final CallbackHelper.OnInitListener listener = initListener;
 		// Must be assigned before init runs, because the request builders read appInfo from
 		// ValroVanContext.
 		ValroVanContext.appInfo = appInfo;
@@ -70,16 +69,16 @@ public class Api {
 
 			@Override
 			public void onError(ValroVanException e) {
-				if (listener != null) {
-					listener.onFailure(e.getErrorCode(), e.getMessage());
+				if (initListener != null) {
+					initListener.onFailure(e.getErrorCode(), e.getMessage());
 				}
 
 			}
 
 			@Override
 			public void onComplete(InitializeResponse t) {
-				if (listener != null) {
-					listener.onSuccess();
+				if (initListener != null) {
+					initListener.onSuccess();
 				}
 
 			}
@@ -110,7 +109,7 @@ public class Api {
 				
 				return;
 			} else {
-				if (StringUtils.isEmpty(ValroVanContext.initResultBean.login_notice)==false) {
+				if (!StringUtils.isEmpty(ValroVanContext.initResultBean.login_notice)) {
 					AlertDialog alertDailog = new AlertDialog.Builder(activity).setTitle("公告")
 					.setMessage(ValroVanContext.initResultBean.login_notice).create();
 					alertDailog.show();
@@ -152,7 +151,7 @@ public class Api {
 				alertDailog.show();
 				return;
 			} else {
-				if (StringUtils.isEmpty(ValroVanContext.initResultBean.pay_notice)==false) {
+				if (!StringUtils.isEmpty(ValroVanContext.initResultBean.pay_notice)) {
 					AlertDialog alertDailog = new AlertDialog.Builder(context).setTitle("公告")
 					.setMessage(ValroVanContext.initResultBean.pay_notice).create();
 					alertDailog.show();

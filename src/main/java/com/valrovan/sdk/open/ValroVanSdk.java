@@ -404,7 +404,7 @@ public class ValroVanSdk {
     public void valroVanLogout(Activity activity) {
         // ValroVan-only mode always logs out. Repackage mode logs out only once init has succeeded,
         // and uses the third party only if login is routed there.
-        if (!mIsRepackage || (mIsRepackage && FusionSdkContext.isInitSucc())) {
+        if (!mIsRepackage || FusionSdkContext.isInitSucc()) {
             if (mIsRepackage && FusionSdkContext.initResult.isOpenLogin()) {
                 mThridPartyPlatform.logout(activity);
             } else {
