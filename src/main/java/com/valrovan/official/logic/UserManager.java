@@ -357,12 +357,9 @@ public class UserManager {
 		boolean result = false;
 		String regex = "[a-z0-9][a-z0-9]{5,19}";
 
-		// The pattern needs one leading character plus 5 to 19 more, so 6 to 20 letters or digits.
-		// It is matched against the lowercased name, so "AbC123" passes while "abc_12" and "abc12"
-		// fail.
+		// The pattern needs one leading character plus 5 to 19 more, so 6 to 20 letters or digits,
+		// matched against the lowercased name.
 		if (!TextUtils.isEmpty(user) && user.toLowerCase().matches(regex)) {
-			// This branch is reached only after the pattern matched, so the name is already
-			// non-empty and at most 20 characters.
 			if (!TextUtils.isEmpty(user) && user.length() <= 20) {
 				result = true;
 			} else {
@@ -441,7 +438,6 @@ public class UserManager {
 	 * @return 合法返回 first true messge 为校验成功 非法 fisrt false messge 为非法原因
 	 */
 	public Pair<Boolean, String> checkPhoneAuthCode(String code) {
-		// Only the length is checked, so "abc123" also passes.
 		if (code != null && code.length() == 6) {
 			return new Pair<Boolean, String>(true, "校验成功");
 		} else {

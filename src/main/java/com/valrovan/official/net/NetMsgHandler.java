@@ -51,7 +51,7 @@ public class NetMsgHandler {
 		request.setMac(AndroidUtil.getMacAddress(context));
 		request.setModel(AndroidUtil.getDeviceProduct(context));
 		request.setNetwork(AndroidUtil.getNetWorkType(context));
-		// Width and height joined with "*", for example 1080 and 1920 give "1080*1920".
+		// Width and height joined with "*".
 		request.setScreen(AndroidUtil.getScreenPixWidth(context) + "*" + AndroidUtil.getScreenPixHeight(context));
 		request.setSdkver(Constant.SDK_VERSION);
 		request.setSerial(AndroidUtil.getSerial(context));
@@ -118,7 +118,6 @@ public class NetMsgHandler {
 	 * @return
 	 */
 	public static BaseRequest createSendSmsRequest(Context context, String phoneNo, String type) {
-		// The type value is passed through unchanged and not checked here.
 		SendSmsRequest request = new SendSmsRequest();
 		request.setAccess_token(ValroVanContext.initResultBean.access_token);
 		request.setApiUrl("https://api.sdk.example/V3/sms/send");
@@ -291,8 +290,6 @@ public class NetMsgHandler {
 	 * @return
 	 */
 	public static BaseRequest createGetOrderListRequest(int page, int pageSize) {
-		// page and pageSize are converted to decimal strings without a range check, for example 2
-		// and 20 give "2" and "20".
 		OrderListRequest request = new OrderListRequest();
 		request.setAccess_token(ValroVanContext.initResultBean.access_token);
 		request.setApiUrl("https://api.sdk.example/V3/order/lists");
@@ -304,9 +301,6 @@ public class NetMsgHandler {
 	}
 	
 	
-	/**
-	 * money is sent unchanged as a decimal string, for example 600 gives "600".
-	 */
 	public static BaseRequest createGetPayChannelRequest(long money) {
 		PayChannelListRequest request = new PayChannelListRequest();
 		request.setApiUrl("https://api.sdk.example/V3/order/payment");

@@ -36,9 +36,6 @@ public class Api {
 
 	}
 
-	/**
-	 * Lazily created singleton. synchronized keeps two threads from creating separate instances.
-	 */
 	public static synchronized Api getInstance() {
 		if (sInstance == null) {
 			sInstance = new Api();

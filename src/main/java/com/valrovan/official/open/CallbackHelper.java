@@ -37,9 +37,6 @@ public class CallbackHelper {
 		CallbackHelper.onUserListener = onUserListener;
 	}
 
-	/**
-	 * Protected, so only this package (Api.valroVanCharge) or subclasses can set it.
-	 */
 	protected static void setOnChargeListener(OnChargeListener onChargeListener) {
 		CallbackHelper.onChargeListener = onChargeListener;
 	}

@@ -1,7 +1,7 @@
 package com.valrovan.official.vo;
 
 /**
- * Plain holder for an app id and its secret; neither setter checks its value.
+ * Plain holder for an app id and its secret.
  */
 public class AppInfo {
 

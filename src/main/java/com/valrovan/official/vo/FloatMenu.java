@@ -8,9 +8,6 @@ package com.valrovan.official.vo;
  */
 @Deprecated
 public class FloatMenu {
-	/**
-	 * Fields are public and are set and read directly, with no accessors or checks.
-	 */
 	public String name;
 	
 	public String url;

@@ -77,8 +77,7 @@ public class InitialResult {
 		initRsl.is_autologin = "1".equals(initResponse.data.is_autologin);
 		 
 		initRsl.login_notice = initResponse.data.login_notice;
-		// A null or non-numeric login_sec falls back to 3. For example "5" gives 5, while "abc" or
-		// null gives 3.
+		// A null or non-numeric login_sec falls back to 3.
 		try{
 			initRsl.login_sec = Integer.parseInt(initResponse.data.login_sec);
 		}catch(Exception e){

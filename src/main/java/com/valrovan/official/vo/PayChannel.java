@@ -146,7 +146,6 @@ public class PayChannel implements Serializable {
                     || PAY_TYPE_UPACP_WAP.equals(payChannel.getIdentify())) {
                 payChannel.setIconResId(ResourcesUtil.getInstance(context).getDrawable("uppay"));
             }
-            // Every entry is kept, even one with an unknown identify or a null name.
             payChannelList.add(payChannel);
         }
 

@@ -62,9 +62,6 @@ public class BaseAsyncTask<Params, Progress, Result> extends
         this.mCancelAble = cancelAble;
     }
 
-    /**
-     * Subclasses override this. The base returns null.
-     */
     @Override
     @SuppressWarnings("unchecked")
     protected Result doInBackground(Params... params) {

@@ -187,7 +187,6 @@ public abstract class ThridPartyPlatform {
 					data.addProperty("cp_orderId", orderId == null ? "" : orderId);
 					// Null strings are stored as "" so every cp_ key is always present.
 					data.addProperty("cp_goodName", goodName == null ? "" : goodName);
-					// amount and isFixed are primitives and need no null check.
 					data.addProperty("cp_amount", amount);
 					data.addProperty("cp_serverNo", serverNo== null ? "" : serverNo);
 					data.addProperty("cp_roleName", roleName== null ? "" : roleName);
@@ -253,7 +252,7 @@ public abstract class ThridPartyPlatform {
 		orderRequest.setRole(roleName);
 		orderRequest.setServer(serverNo);
 		orderRequest.setTime(String.valueOf(System.currentTimeMillis()));
-		// total_fee repeats amount unchanged. For example, amount 600 sends "600" for both.
+		// total_fee repeats amount unchanged.
 		orderRequest.setTotal_fee(amount);
 		orderRequest.setVer(FusionSdkContext.fusionVer);
 

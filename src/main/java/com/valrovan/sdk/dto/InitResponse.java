@@ -11,14 +11,8 @@ public class InitResponse extends BaseResponse {
 	
 	
 	
-	/**
-	 * Non-static inner class, so each Data holds a reference to its enclosing InitResponse.
-	 */
 	public class Data {
 
-		/**
-		 * Field names keep their snake_case spelling, which the getters and setters follow.
-		 */
 		private String access_token;
 		private String notice;
 		/**

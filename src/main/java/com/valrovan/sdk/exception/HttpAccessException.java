@@ -4,9 +4,6 @@ public class HttpAccessException extends ValroVanFusionException {
 	
 	private static final long serialVersionUID = -4677002177777447479L;
 
-	/**
-	 * The error code stays 0 here, so toString reports errorCode:0.
-	 */
 	public HttpAccessException(String errorMessage) {
 		super(errorMessage);
 	}
@@ -19,9 +16,6 @@ public class HttpAccessException extends ValroVanFusionException {
 		super(errorCode, errorMessage, stackTraceMsg);
 	}
 	
-	/**
-	 * Same format as the parent's toString.
-	 */
 	@Override
 	public String toString() {
 		return "errorCode:" + mErrorCode + "\nerrorMessage:" + getMessage();

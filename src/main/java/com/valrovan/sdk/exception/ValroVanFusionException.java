@@ -10,9 +10,6 @@ public class ValroVanFusionException extends Exception {
 
 	protected int mErrorCode;
 	
-	/**
-	 * Starts empty, not null. Only the three-argument constructor replaces it.
-	 */
 	protected String mStackTraceMsg = "";
 	
 	public ValroVanFusionException(int errorCode, String errorMsg) {
@@ -26,9 +23,6 @@ public class ValroVanFusionException extends Exception {
 		mStackTraceMsg = stackTraceMsg;
 	}
 	
-	/**
-	 * Leaves the error code at 0.
-	 */
 	public ValroVanFusionException(String errorMsg) {
 		super(errorMsg);
 	}
@@ -41,17 +35,11 @@ public class ValroVanFusionException extends Exception {
 		return mStackTraceMsg;
 	}
 	
-	/**
-	 * The stack trace text is left out.
-	 */
 	@Override
 	public String toString() {
 		return "errorCode:" + mErrorCode + "\nerrorMessage:" + getMessage();
 	}
 	
-	/**
-	 * Renders any throwable's trace as text. It neither reads nor sets mStackTraceMsg.
-	 */
 	public String getStackTraceMsg(Throwable throwable) {
 		final Writer result = new StringWriter();
 		final PrintWriter printWriter = new PrintWriter(result);

@@ -38,7 +38,6 @@ public class CollectInfoManager {
 			return;
 		}
 		
-		// The wrapper only forwards callbacks, so a null rspListener is tolerated.
 		HttpAsyncTask<BaseResponse> httpTask = new HttpAsyncTask<BaseResponse>(new IResponse<BaseResponse>() {
 
 			@Override
@@ -63,7 +62,6 @@ public class CollectInfoManager {
 			}
 		}, BaseResponse.class, context);
 		
-		// Marked non-cancelable, like every request in these managers.
 		httpTask.setCancelAble(false);
 		
 		// gameRole must not be null. It is only read after the init check passes.

@@ -22,9 +22,6 @@ public class InitialManager {
 		//nothing to do
 	}
 	
-	/**
-	 * context is unused; the same instance is returned whatever is passed.
-	 */
 	public static synchronized InitialManager getInstance(Context context) {
 		if (sInstance == null) {
 			sInstance = new InitialManager();

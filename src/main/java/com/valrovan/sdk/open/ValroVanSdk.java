@@ -483,7 +483,6 @@ public class ValroVanSdk {
             CallbackHandler.onLoginFailure(SDKErrorCode.NOT_INIT, "sdk未初始化");
         } else {
             if (mIsRepackage) {
-                // Passing null as the third argument means no response callback.
                 CollectInfoManager.getInstance().collectGameRoleInfo(context, gameRole, null);
                 mThridPartyPlatform.setRoleData(context, gameRole);
             } else {
